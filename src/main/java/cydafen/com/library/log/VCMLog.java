@@ -38,21 +38,25 @@ public class VCMLog {
 
     public static void d(String tag, String msg, Exception e) {
         if (canUseGenericLog()) {
+            vcmGenericLog.d(tag, msg, e);
         }
     }
 
     public static void e(String tag, String msg) {
         if (canUseGenericLog()) {
+            vcmGenericLog.e(tag, msg);
         }
     }
 
     public static void e(String tag, String msg, Throwable e) {
         if (canUseGenericLog()) {
+            vcmGenericLog.e(tag, msg, e);
         }
     }
 
     public static void e(String tag, Throwable e) {
         if (canUseGenericLog()) {
+            vcmGenericLog.e(tag, e);
         }
     }
 

@@ -2,10 +2,12 @@ package cydafen.com.library.util;
 
 import android.util.Log;
 
+import cydafen.com.library.log.VCMGenericLog;
+
 /**
  *  로그(Log) 유틸
  */
-public class LibraryLogUtil
+public class LibraryLogUtil implements VCMGenericLog
 {
     /**
      * Every overload logs under this one tag, so filtering on it shows all library output; the
@@ -55,7 +57,7 @@ public class LibraryLogUtil
         Log.e(LOG_KEY, String.format("[%s] %s", className, message));
     }
 
-    public static void e(Object sender, String message, Exception e)
+    public static void e(Object sender, String message, Throwable e)
     {
         String className = "";
 
@@ -68,7 +70,7 @@ public class LibraryLogUtil
         Log.e(LOG_KEY, String.format("[%s] %s", className, message), e);
     }
 
-    public static void e(Object sender, Exception e)
+    public static void e(Object sender, Throwable e)
     {
         String className = "";
 
@@ -79,5 +81,39 @@ public class LibraryLogUtil
             className = sender.getClass().getSimpleName();
         }
         Log.e(LOG_KEY, String.format("[%s]", className), e);
+    }
+
+    /**
+     * As VCMLog's delegate, each message goes to the static method of the same kind, the tag
+     * standing as the sender.
+     */
+    @Override
+    public void d(String tag, String msg)
+    {
+        d((Object) tag, msg);
+    }
+
+    @Override
+    public void d(String tag, String msg, Exception e)
+    {
+        d((Object) tag, msg, e);
+    }
+
+    @Override
+    public void e(String tag, String msg)
+    {
+        e((Object) tag, msg);
+    }
+
+    @Override
+    public void e(String tag, Throwable e)
+    {
+        e((Object) tag, e);
+    }
+
+    @Override
+    public void e(String tag, String msg, Throwable e)
+    {
+        e((Object) tag, msg, e);
     }
 }

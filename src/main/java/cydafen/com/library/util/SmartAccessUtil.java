@@ -34,9 +34,10 @@ public class SmartAccessUtil {
 
         smartAccessRequest.setTime(time);
 
-        // The weekday is read from the current clock, whatever baseDate holds; Calendar numbers it
-        // from SUNDAY = 1 to SATURDAY = 7.
-        int dayWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        // The weekday is read from baseDate; Calendar numbers it from SUNDAY = 1 to SATURDAY = 7.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(baseDate);
+        int dayWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
         smartAccessRequest.setDayWeek(dayWeek);
 

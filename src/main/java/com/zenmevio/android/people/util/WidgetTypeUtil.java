@@ -14,6 +14,7 @@ import com.zenmevio.android.people.widget.access.WidgetAccessListProvider;
 import com.zenmevio.android.people.widget.access.WidgetAccessListSmallProvider;
 import com.zenmevio.android.people.widget.access.WidgetAccessListTwoActionProvider;
 import com.zenmevio.android.people.widget.access.WidgetAccessOneContactProvider;
+import com.zenmevio.android.people.widget.birthday.WidgetBirthdayLineProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class WidgetTypeUtil {
             }
         }
         //Search in bday
-        ComponentName nameBday = new ComponentName(context, WidgetAccessListSmallProvider.class);
+        ComponentName nameBday = new ComponentName(context, WidgetBirthdayLineProvider.class);
         int[] idBday = appWidgetManager.getAppWidgetIds(nameBday);
         for (int id : idBday) {
             if (id == appWidgetId) {

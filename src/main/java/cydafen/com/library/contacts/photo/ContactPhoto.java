@@ -53,7 +53,7 @@ public class ContactPhoto {
         SystemPhoto systemPhoto = new SystemPhoto(context);
         // A null photo passes through treatPhoto unchanged, so a contact without a photo yields
         // null, not the placeholder.
-        Bitmap image = systemPhoto.recoveryPhoto(contactId);
+        Bitmap image = systemPhoto.recoveryPhoto(contactId, photoSize);
         Bitmap treatedImage;
         try {
             boolean useHalfSize = false;

@@ -1,0 +1,6 @@
+package com.zenmevio.android.people.widget.access;
+
+import android.appwidget.AppWidgetProvider;
+
+public class WidgetAccessOneContactProvider extends AppWidgetProvider {
+}
