@@ -4,6 +4,7 @@ import com.zenmevio.android.people.data.GroupContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cydafen.com.library.bean.Data.GroupItem;
 import cydafen.com.library.constants.Groups;
@@ -43,6 +44,7 @@ public class GroupUtil {
 
         if(sGroups != null && sGroups.length() > 0 ) {
             String[] arr = sGroups.split(SEPARATOR);
+            Map<String, GroupItem> groups = GroupContent.getItemsMap();
 
             for (String id : arr) {
                 if(id.length() > 0) {
@@ -51,7 +53,7 @@ public class GroupUtil {
                         id = "-1";
                     }
 
-                    GroupItem groupItem = GroupContent.getItemsMap().get(id);
+                    GroupItem groupItem = groups.get(id);
 
                     listGroup.add(groupItem);
                 }

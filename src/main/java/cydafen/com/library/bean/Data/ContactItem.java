@@ -57,10 +57,6 @@ public class ContactItem implements Comparable<ContactItem> {
         this.photo = photo;
     }
 
-    public boolean isPhotoLoaded() {
-        return photoLoaded;
-    }
-
     public void setPhotoLoaded(boolean photoLoaded) {
         this.photoLoaded = photoLoaded;
     }

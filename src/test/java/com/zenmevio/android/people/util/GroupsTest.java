@@ -13,6 +13,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import cydafen.com.library.bean.Data.GroupItem;
 import cydafen.com.library.bean.Data.PermissionsBean;
@@ -44,7 +45,7 @@ public class GroupsTest extends AppTest {
         assertEquals("Family", spinner.getAdapter().getItem(2).toString());
         assertEquals(0, spinner.getSelection());
 
-        assertEquals(Arrays.asList("-1", "-4", "7", "8"), new ArrayList<>(sorted(GroupContent.getItemsMap().keySet())));
+        assertEquals(Arrays.asList("-1", "-4", "7", "8"), new ArrayList<>(new TreeSet<>(GroupContent.getItemsMap().keySet())));
     }
 
     @Test
@@ -89,11 +90,5 @@ public class GroupsTest extends AppTest {
             names.add(item.getOriginalName());
         }
         return names;
-    }
-
-    private static List<String> sorted(java.util.Collection<String> keys) {
-        List<String> list = new ArrayList<>(keys);
-        java.util.Collections.sort(list);
-        return list;
     }
 }
