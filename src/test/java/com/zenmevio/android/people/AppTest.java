@@ -10,6 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import stubs.ContactsProviderStub;
 
@@ -46,5 +49,20 @@ public abstract class AppTest {
                 "com.android.contacts;call_log");
         stub.load(new File(AppTest.class.getResource("/contacts.txt").toURI()));
         return stub;
+    }
+
+    /**
+     * Gives a seeded contact a birthday the given days from today, in the year that makes it the
+     * given age then (no year when the age is 0).
+     */
+    protected static void birthday(ContactsProviderStub stub, int contactId, int daysAhead, int age) throws Exception {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_YEAR, daysAhead);
+        date.add(Calendar.YEAR, -age);
+        String day = new SimpleDateFormat(age > 0 ? "yyyy-MM-dd" : "--MM-dd").format(date.getTime());
+        File file = File.createTempFile("birthday", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), ("birthday|" + contactId + "|" + day).getBytes());
+        stub.load(file);
     }
 }

@@ -4,13 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenmevio.android.people.util.RefreshWidgetUtil;
+
 public class PhoneOutgoingCallReceiver extends BroadcastReceiver {
 
     /**
-     * Nothing is done with the extras, so receiving this broadcast has no effect.
+     * An outgoing call changes the by-recent-calls order, so the widgets' content is refreshed.
      */
     public void onReceive(Context context, Intent intent) {
-        intent.getExtras();
+        RefreshWidgetUtil.refreshContent(context);
     }
 
 }

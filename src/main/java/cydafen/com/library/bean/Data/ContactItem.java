@@ -57,6 +57,10 @@ public class ContactItem implements Comparable<ContactItem> {
         this.photo = photo;
     }
 
+    public boolean isPhotoLoaded() {
+        return photoLoaded;
+    }
+
     public void setPhotoLoaded(boolean photoLoaded) {
         this.photoLoaded = photoLoaded;
     }

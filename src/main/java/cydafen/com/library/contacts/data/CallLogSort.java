@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import cydafen.com.library.util.AndroidUtil;
 import cydafen.com.library.util.CloseUtil;
 
 /**
@@ -18,7 +19,7 @@ import cydafen.com.library.util.CloseUtil;
 public class CallLogSort {
 
     /**
-     * Returns a map from contact lookup key to rank. A contact's first outgoing call gives
+     * Returns a map from contact key to rank. A contact's first outgoing call gives
      * Integer.MAX_VALUE - 1, and each further call lowers the rank by one, so three calls give
      * MAX_VALUE - 3. Contacts never called are absent from the map.
      */
@@ -60,8 +61,9 @@ public class CallLogSort {
     }
 
     /**
-     * Resolves a number through PhoneLookup, then Contacts, to a LOOKUP_KEY. Returns null when
-     * nothing matches. Any exception is logged and also gives null.
+     * Resolves a number through PhoneLookup, then Contacts, to the contact key the group queries
+     * rank by (NAME_RAW_CONTACT_ID from API 21, else LOOKUP_KEY). Returns null when nothing
+     * matches. Any exception is logged and also gives null.
      */
     private static String findContactKey(Context context, String number) {
         String contactKey = null;
@@ -88,7 +90,8 @@ public class CallLogSort {
                             cur = context.getContentResolver().query(contactUri, null, null,
                                     null, null);
                             if (cur != null && cur.moveToFirst()) {
-                                contactKey = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
+                                contactKey = cur.getString(cur.getColumnIndex(AndroidUtil.getAndroidCodeVersion() >= 21
+                                        ? ContactsContract.Data.NAME_RAW_CONTACT_ID : ContactsContract.Contacts.LOOKUP_KEY));
                             }
                         } finally {
                             CloseUtil.close(cur);

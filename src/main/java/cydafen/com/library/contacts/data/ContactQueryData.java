@@ -118,8 +118,7 @@ public class ContactQueryData {
             }
         }
 
-        // Only items with a null photo are removed. Items that were given the default no-photo
-        // image stay in the list.
+        // Items showing the default no-photo image are removed as well as those with no photo.
         if (contactAccessConfig.isShowOnlyWithImage()) {
             removeWithoutPhoto(people);
         }
@@ -152,7 +151,7 @@ public class ContactQueryData {
     private void removeWithoutPhoto(List<ContactItem> people) {
         List<ContactItem> noPhotoPeoples = new ArrayList<>();
         for (ContactItem contact : people) {
-            if (contact.getPhoto() == null) {
+            if (!contact.isPhotoLoaded()) {
                 noPhotoPeoples.add(contact);
             }
         }

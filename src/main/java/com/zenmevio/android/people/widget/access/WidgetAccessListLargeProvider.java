@@ -1,6 +1,6 @@
 package com.zenmevio.android.people.widget.access;
 
-import android.appwidget.AppWidgetProvider;
+import com.zenmevio.android.people.widget.ContactWidgetProvider;
 
-public class WidgetAccessListLargeProvider extends AppWidgetProvider {
+public class WidgetAccessListLargeProvider extends ContactWidgetProvider {
 }

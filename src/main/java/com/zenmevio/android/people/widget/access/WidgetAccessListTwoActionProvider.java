@@ -1,6 +1,6 @@
 package com.zenmevio.android.people.widget.access;
 
-import android.appwidget.AppWidgetProvider;
+import com.zenmevio.android.people.widget.ContactWidgetProvider;
 
-public class WidgetAccessListTwoActionProvider extends AppWidgetProvider {
+public class WidgetAccessListTwoActionProvider extends ContactWidgetProvider {
 }

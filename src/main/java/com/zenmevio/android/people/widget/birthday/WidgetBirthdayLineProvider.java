@@ -1,6 +1,6 @@
 package com.zenmevio.android.people.widget.birthday;
 
-import android.appwidget.AppWidgetProvider;
+import com.zenmevio.android.people.widget.ContactWidgetProvider;
 
-public class WidgetBirthdayLineProvider extends AppWidgetProvider {
+public class WidgetBirthdayLineProvider extends ContactWidgetProvider {
 }
