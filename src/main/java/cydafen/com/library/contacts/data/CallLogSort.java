@@ -5,13 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
-import android.util.Log;
 
 import java.util.HashMap;
 
-import cydafen.com.library.util.AndroidUtil;
+import cydafen.com.library.bean.Data.ContactItem;
 import cydafen.com.library.util.CloseUtil;
+import cydafen.com.library.util.ContactUtil;
 
 /**
  * Builds a contact ranking from the outgoing call log.
@@ -61,51 +60,12 @@ public class CallLogSort {
     }
 
     /**
-     * Resolves a number through PhoneLookup, then Contacts, to the contact key the group queries
-     * rank by (NAME_RAW_CONTACT_ID from API 21, else LOOKUP_KEY). Returns null when nothing
-     * matches. Any exception is logged and also gives null.
+     * Resolves a number through ContactUtil.getContactByPhone to the contact key the group queries
+     * rank by. Returns null when nothing matches or the lookup fails.
      */
     private static String findContactKey(Context context, String number) {
-        String contactKey = null;
-        try {
-            Uri phoneUri = Uri.withAppendedPath(
-                    ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-            if (phoneUri != null) {
-                String[] phoneProjection =
-                        { ContactsContract.PhoneLookup._ID,
-                                ContactsContract.PhoneLookup.LABEL };
-
-                Cursor phoneCursor =  context.getContentResolver().query(phoneUri,
-                        phoneProjection, null, null, null);
-
-                try {
-                    // When several contacts share the number, only the first row is used.
-                    if (phoneCursor.moveToFirst()) {
-                        Long contactId = phoneCursor
-                                .getLong(phoneCursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
-                        Uri contactUri = Uri.withAppendedPath(
-                                ContactsContract.Contacts.CONTENT_URI, String.valueOf(contactId));
-                        Cursor cur = null;
-                        try {
-                            cur = context.getContentResolver().query(contactUri, null, null,
-                                    null, null);
-                            if (cur != null && cur.moveToFirst()) {
-                                contactKey = cur.getString(cur.getColumnIndex(AndroidUtil.getAndroidCodeVersion() >= 21
-                                        ? ContactsContract.Data.NAME_RAW_CONTACT_ID : ContactsContract.Contacts.LOOKUP_KEY));
-                            }
-                        } finally {
-                            CloseUtil.close(cur);
-                        }
-                    }
-                } finally {
-                    CloseUtil.close(phoneCursor);
-                }
-            }
-        } catch(Exception ex) {
-            Log.e("Contact Panel", ex.getMessage(), ex);
-        }
-
-        return contactKey;
+        ContactItem contact = new ContactUtil(context).getContactByPhone(number);
+        return contact != null ? contact.getKey() : null;
     }
 
 
