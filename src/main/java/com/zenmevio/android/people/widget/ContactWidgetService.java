@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.zenmevio.android.people.R;
+import com.zenmevio.android.people.constants.access.ContactAction;
 import com.zenmevio.android.people.constants.access.ContactWidgetType;
 import com.zenmevio.android.people.constants.access.Skins;
 import com.zenmevio.android.people.constants.access.WidgetActions;
@@ -27,8 +28,8 @@ import cydafen.com.library.bean.config.PhotoConfig;
 import cydafen.com.library.contacts.data.ContactQueryData;
 
 /**
- * Fills the collection of the list, flip and birthday widgets: one item per contact, reloaded
- * whenever the widget's data is marked changed.
+ * Fills the collection of the list, flip and birthday widgets: one item per contact. The contacts
+ * and the widget's item settings are reloaded whenever its data is marked changed.
  */
 public class ContactWidgetService extends RemoteViewsService {
 
@@ -43,6 +44,9 @@ public class ContactWidgetService extends RemoteViewsService {
         private final Context context;
         private final int appWidgetId;
         private ContactWidgetType type;
+        private Skins skin;
+        private boolean showName;
+        private ContactAction secondAction;
         private List<ContactItem> contacts = new ArrayList<>();
 
         ContactViewsFactory(Context context, int appWidgetId) {
@@ -57,6 +61,9 @@ public class ContactWidgetService extends RemoteViewsService {
         @Override
         public void onDataSetChanged() {
             type = WidgetTypeUtil.resolveType(context, appWidgetId);
+            skin = PreferenceSystem.getSkinBackground(context, appWidgetId);
+            showName = PreferenceSystem.showName(context, appWidgetId);
+            secondAction = PreferenceSystem.getDefaultSecondContactAction(context, appWidgetId);
             PhotoConfig photoConfig = new PhotoConfig(PreferenceSystem.getPhotoTypeForList(context, appWidgetId),
                     type.getPhotoSize(), PreferenceSystem.getNoContactImage(context, appWidgetId));
             ContactQueryData contactQueryData = new ContactQueryData(ConfigUtil.getContactAcessConfig(context, appWidgetId), photoConfig);
@@ -78,17 +85,15 @@ public class ContactWidgetService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
             ContactItem contact = contacts.get(position);
-            Skins skin = PreferenceSystem.getSkinBackground(context, appWidgetId);
             RemoteViews item = new RemoteViews(context.getPackageName(), type.getResourceItem());
             item.setImageViewBitmap(R.id.imgPhoto, contact.getPhoto());
-            ContactWidgetProvider.showText(item, R.id.txtName, contact.getName(), PreferenceSystem.showName(context, appWidgetId), skin);
+            ContactWidgetProvider.showText(item, R.id.txtName, contact.getName(), showName, skin);
             item.setOnClickFillInIntent(R.id.itemRoot, new Intent(WidgetActions.ACTION_WIDGET_RECEIVER)
                     .putExtra(ContactWidgetProvider.EXTRA_CONTACT_KEY, contact.getKey()));
             if (type == ContactWidgetType.BIRTHDAY) {
                 ContactWidgetProvider.showText(item, R.id.txtDaysLeft, BdayUtil.getDayLeftDisplay(context, contact), true, skin);
             } else if (type == ContactWidgetType.TWO_ACTIONS) {
-                item.setTextViewText(R.id.btnSecondAction,
-                        context.getString(PreferenceSystem.getDefaultSecondContactAction(context, appWidgetId).getResource()));
+                item.setTextViewText(R.id.btnSecondAction, context.getString(secondAction.getResource()));
                 item.setOnClickFillInIntent(R.id.btnSecondAction, new Intent(WidgetActions.ACTION_WIDGET_ICS_SECOND_RECEIVER)
                         .putExtra(ContactWidgetProvider.EXTRA_CONTACT_KEY, contact.getKey()));
             }
