@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.zenmevio.android.people.AppTest;
+import com.zenmevio.android.people.util.BdayUtil;
 import com.zenmevio.android.people.util.ConfigUtil;
 
 import org.junit.Test;
@@ -64,6 +65,8 @@ public class ContactsTest extends AppTest {
         assertEquals(Integer.valueOf(Integer.MAX_VALUE - 1), ranks.get("101"));
         // Bruno only called in; Davi's missed call matches no phone.
         assertEquals(2, ranks.size());
+        // Without call log permission the log is not read, so nothing is ranked.
+        assertTrue(CallLogSort.loadOrderContacts(false, context).isEmpty());
     }
 
     @Test
@@ -71,13 +74,17 @@ public class ContactsTest extends AppTest {
         ContactsProviderStub stub = contacts();
         birthday(stub, 1, -1, 40);
         birthday(stub, 3, 0, 0);
+        birthday(stub, 2, 1, 0);
         List<ContactItem> birthdays = query(PhotoType.ROUND).refreshBDay(new PermissionsBean());
         assertEquals("carla Dias", birthdays.get(0).getName());
         assertNull(birthdays.get(0).getAge());
         assertFalse(birthdays.get(0).getBirthday().after(new Date()));
+        // Days are counted to the date: today 0, tomorrow 1.
+        assertEquals("in 0 days", BdayUtil.getDayLeftDisplay(context, birthdays.get(0)));
+        assertEquals("in 1 days", BdayUtil.getDayLeftDisplay(context, birthdays.get(1)));
         // Today's birthday stays today; yesterday's comes round next year, when Ana turns 41.
-        assertTrue(birthdays.get(1).getBirthday().after(new Date()));
-        assertEquals(Integer.valueOf(41), birthdays.get(1).getAge());
+        assertTrue(birthdays.get(2).getBirthday().after(new Date()));
+        assertEquals(Integer.valueOf(41), birthdays.get(2).getAge());
     }
 
     @Test

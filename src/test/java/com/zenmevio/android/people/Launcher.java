@@ -47,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app in Robolectric on the contacts of the data file named by -Dcontacts,
  * places one widget of each kind, saves its settings as the settings screen would, refreshes them
- * all, prints what each shows, then taps a contact. Not a test: surefire runs it only when named.
+ * all, prints what each shows, then taps a contact and the flip widget's second button, and shows
+ * the flip widget again without the call-log permission. Not a test: surefire runs it only when
+ * named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -87,37 +89,59 @@ public class Launcher {
         RefreshWidgetUtil.refreshComplete(application);
         ShadowLooper.idleMainLooper();
 
+        Map<Integer, List<View>> shown = new LinkedHashMap<>();
         for (Map.Entry<Integer, String> widget : widgets.entrySet()) {
-            int id = widget.getKey();
-            View view = Host.view(id);
-            ContactWidgetType type = WidgetTypeUtil.resolveType(application, id);
-            TextView title = view.findViewById(R.id.txtTitle);
-            String shows;
-            if (type == ContactWidgetType.ONE_CONTACT_ROUND || type == ContactWidgetType.ONE_CONTACT_SQUARE) {
-                shows = text(view, R.id.txtName);
-            } else if (type == ContactWidgetType.FOLDER) {
-                shows = "folder " + text(view, R.id.txtName) + ", image "
-                        + (PreferenceSystem.getImageFolder(application, id) == null ? "placeholder" : "chosen");
-            } else {
-                List<String> contacts = new ArrayList<>();
-                for (View item : Host.items(collection(view))) {
-                    String daysLeft = type == ContactWidgetType.BIRTHDAY ? " " + text(item, R.id.txtDaysLeft) : "";
-                    contacts.add(text(item, R.id.txtName) + daysLeft);
-                }
-                shows = String.join("; ", contacts);
-            }
-            System.out.printf("%s%s%s: %s%n", type, title == null ? "" : " \"" + title.getText() + "\"",
-                    widget.getValue().isEmpty() ? "" : " (" + widget.getValue() + ")", shows);
+            shown.put(widget.getKey(), show(application, widget.getKey(), widget.getValue()));
         }
 
         int list = widgets.keySet().iterator().next();
         AdapterView<?> grid = collection(Host.view(list));
-        List<View> items = Host.items(grid);
+        List<View> items = shown.get(list);
         if (!items.isEmpty()) {
             Intent started = Host.tap(grid, items.get(0), 0);
             System.out.printf("Tap %s on %s: started %s %s%n", text(items.get(0), R.id.txtName),
                     WidgetTypeUtil.resolveType(application, list), started.getAction(), started.getData());
         }
+        // The flip widget's button runs its second action.
+        items = shown.get(flip);
+        if (!items.isEmpty()) {
+            TextView second = items.get(0).findViewById(R.id.btnSecondAction);
+            Intent started = Host.tap(null, second, 0);
+            System.out.printf("Tap the \"%s\" button of %s on FLIP: started %s %s%n", second.getText(),
+                    text(items.get(0), R.id.txtName), started.getAction(), started.getData());
+        }
+
+        // Without the call-log permission the flip widget keeps its contacts in their plain order.
+        shadowOf(application).denyPermissions(Manifest.permission.READ_CALL_LOG);
+        show(application, flip, widgets.get(flip) + ", without the call-log permission");
+    }
+
+    /**
+     * Prints the widget's kind, title and what it shows, and returns its collection's items.
+     */
+    private static List<View> show(Application application, int id, String note) throws Exception {
+        View view = Host.view(id);
+        ContactWidgetType type = WidgetTypeUtil.resolveType(application, id);
+        TextView title = view.findViewById(R.id.txtTitle);
+        String shows;
+        List<View> items = new ArrayList<>();
+        if (type == ContactWidgetType.ONE_CONTACT_ROUND || type == ContactWidgetType.ONE_CONTACT_SQUARE) {
+            shows = text(view, R.id.txtName);
+        } else if (type == ContactWidgetType.FOLDER) {
+            shows = "folder " + text(view, R.id.txtName) + ", image "
+                    + (PreferenceSystem.getImageFolder(application, id) == null ? "placeholder" : "chosen");
+        } else {
+            List<String> contacts = new ArrayList<>();
+            items = Host.items(collection(view));
+            for (View item : items) {
+                String daysLeft = type == ContactWidgetType.BIRTHDAY ? " " + text(item, R.id.txtDaysLeft) : "";
+                contacts.add(text(item, R.id.txtName) + daysLeft);
+            }
+            shows = String.join("; ", contacts);
+        }
+        System.out.printf("%s%s%s: %s%n", type, title == null ? "" : " \"" + title.getText() + "\"",
+                note.isEmpty() ? "" : " (" + note + ")", shows);
+        return items;
     }
 
     private static int place(Class<? extends AppWidgetProvider> provider, String name, String groups) {

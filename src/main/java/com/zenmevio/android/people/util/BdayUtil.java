@@ -4,17 +4,24 @@ import android.content.Context;
 
 import com.zenmevio.android.people.R;
 
+import java.util.Calendar;
+
 import cydafen.com.library.bean.Data.ContactItem;
 
 public class BdayUtil {
     public static String getDayLeftDisplay(Context context, ContactItem contactItem) {
-        long lToday    = System.currentTimeMillis();
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long lToday    = today.getTimeInMillis();
         long lBday     = contactItem.getBirthday().getTime();
         long diferenca = lBday - lToday;
 
-        // Integer division truncates toward zero. A birthday 36 hours ahead shows 1 day, and one
-        // 20 hours ahead shows 0. A date already past gives zero or a negative count.
-        long days = diferenca / 1000 / 60 / 60 / 24 ;
+        // Whole days from today's midnight to the birthday's: today 0, tomorrow 1. Rounding keeps
+        // the count whole across a daylight saving change.
+        long days = Math.round(diferenca / (1000d * 60 * 60 * 24));
 
         String ageDisplay  = getAge(context, contactItem, true);
         String sDayLeft    = context.getString(R.string.widget_txt_bday_day_left);

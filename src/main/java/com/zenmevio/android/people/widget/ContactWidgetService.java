@@ -63,7 +63,8 @@ public class ContactWidgetService extends RemoteViewsService {
             type = WidgetTypeUtil.resolveType(context, appWidgetId);
             skin = PreferenceSystem.getSkinBackground(context, appWidgetId);
             showName = PreferenceSystem.showName(context, appWidgetId);
-            secondAction = PreferenceSystem.getDefaultSecondContactAction(context, appWidgetId);
+            secondAction = WidgetTypeUtil.hasSecondAction(context, appWidgetId)
+                    ? PreferenceSystem.getDefaultSecondContactAction(context, appWidgetId) : null;
             PhotoConfig photoConfig = new PhotoConfig(PreferenceSystem.getPhotoTypeForList(context, appWidgetId),
                     type.getPhotoSize(), PreferenceSystem.getNoContactImage(context, appWidgetId));
             ContactQueryData contactQueryData = new ContactQueryData(ConfigUtil.getContactAcessConfig(context, appWidgetId), photoConfig);
@@ -92,7 +93,7 @@ public class ContactWidgetService extends RemoteViewsService {
                     .putExtra(ContactWidgetProvider.EXTRA_CONTACT_KEY, contact.getKey()));
             if (type == ContactWidgetType.BIRTHDAY) {
                 ContactWidgetProvider.showText(item, R.id.txtDaysLeft, BdayUtil.getDayLeftDisplay(context, contact), true, skin);
-            } else if (type == ContactWidgetType.TWO_ACTIONS) {
+            } else if (secondAction != null) {
                 item.setTextViewText(R.id.btnSecondAction, context.getString(secondAction.getResource()));
                 item.setOnClickFillInIntent(R.id.btnSecondAction, new Intent(WidgetActions.ACTION_WIDGET_ICS_SECOND_RECEIVER)
                         .putExtra(ContactWidgetProvider.EXTRA_CONTACT_KEY, contact.getKey()));

@@ -20,10 +20,14 @@ public class CallLogSort {
     /**
      * Returns a map from contact key to rank. A contact's first outgoing call gives
      * Integer.MAX_VALUE - 1, and each further call lowers the rank by one, so three calls give
-     * MAX_VALUE - 3. Contacts never called are absent from the map.
+     * MAX_VALUE - 3. Contacts never called are absent from the map. Without call log permission
+     * the call log is not read and the map is empty.
      */
     public static HashMap<String, Integer> loadOrderContacts(boolean permission, Context context) {
         HashMap<String, Integer> resultContacts = new HashMap<>();
+        if (!permission) {
+            return resultContacts;
+        }
            Uri allCalls = CallLog.Calls.CONTENT_URI;
             ContentResolver cr = context.getContentResolver();
             // The DATE order does not change the result. Only the number of calls per contact

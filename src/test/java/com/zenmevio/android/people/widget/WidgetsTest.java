@@ -113,6 +113,9 @@ public class WidgetsTest extends AppTest {
         contacts();
         int id = listWidget("-1,7");
         PreferenceSystem.setSortType(context, id, SortType.BY_RECENT_CALLS);
+        // Without the call log permission the contacts keep their plain order.
+        assertEquals(EVERYONE, listed(id));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
         // Ranked by the number of outgoing calls: carla twice, Ana once.
         assertEquals(Arrays.asList("carla Dias", "Ana Lima", "Bruno Costa", "Davi Rocha"), listed(id));
     }
@@ -148,18 +151,21 @@ public class WidgetsTest extends AppTest {
     }
 
     @Test
-    public void theTwoActionWidgetCallsAndItsButtonRunsTheSecondAction() throws Exception {
+    public void theTwoActionAndFlipWidgetsCallAndTheirButtonRunsTheSecondAction() throws Exception {
         contacts();
-        int id = listWidget(WidgetAccessListTwoActionProvider.class, "-1");
-        PreferenceSystem.setDefaultSecondContactAction(context, id, ContactAction.SMS);
-        AdapterView<?> grid = Host.view(id).findViewById(R.id.gridPeople);
-        View ana = Host.items(grid).get(0);
-        assertEquals(Intent.ACTION_CALL, Host.tap(grid, ana, 0).getAction());
+        for (Class<? extends AppWidgetProvider> kind : Arrays.asList(WidgetAccessListTwoActionProvider.class,
+                WidgetAccessFlipProvider.class)) {
+            int id = listWidget(kind, "-1");
+            PreferenceSystem.setDefaultSecondContactAction(context, id, ContactAction.SMS);
+            AdapterView<?> grid = Host.view(id).findViewById(R.id.gridPeople);
+            View ana = Host.items(grid).get(0);
+            assertEquals(Intent.ACTION_CALL, Host.tap(grid, ana, 0).getAction());
 
-        TextView second = ana.findViewById(R.id.btnSecondAction);
-        assertEquals("Text message", second.getText().toString());
-        Intent started = Host.tap(null, second, 0);
-        assertEquals("smsto: 15550101", started.getData().toString());
+            TextView second = ana.findViewById(R.id.btnSecondAction);
+            assertEquals("Text message", second.getText().toString());
+            Intent started = Host.tap(null, second, 0);
+            assertEquals("smsto: 15550101", started.getData().toString());
+        }
     }
 
     @Test
@@ -223,8 +229,8 @@ public class WidgetsTest extends AppTest {
         int id = Host.place(WidgetBirthdayLineProvider.class, R.layout.widget_birthday_line_main);
         List<View> items = Host.items(Host.view(id).findViewById(R.id.listContacts));
         assertEquals(Arrays.asList("Davi Rocha", "Bruno Costa"), names(items));
-        assertEquals("(30 years) in 2 days", ((TextView) items.get(0).findViewById(R.id.txtDaysLeft)).getText().toString());
-        assertEquals("in 39 days", ((TextView) items.get(1).findViewById(R.id.txtDaysLeft)).getText().toString());
+        assertEquals("(30 years) in 3 days", ((TextView) items.get(0).findViewById(R.id.txtDaysLeft)).getText().toString());
+        assertEquals("in 40 days", ((TextView) items.get(1).findViewById(R.id.txtDaysLeft)).getText().toString());
     }
 
     @Test
