@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import cydafen.com.library.bean.Data.ContactItem;
 import cydafen.com.library.bean.Data.PermissionsBean;
@@ -28,6 +29,7 @@ import cydafen.com.library.constants.SortType;
 import cydafen.com.library.contacts.data.ContactQueryData;
 import cydafen.com.library.contacts.photo.PhotoType;
 import cydafen.com.library.db.constants.TableContactAccess;
+import cydafen.com.library.db.dao.ContactDao;
 import cydafen.com.library.db.dao.DaoContactAccess;
 import cydafen.com.library.db.dao.DaoContactAccessExclusions;
 import cydafen.com.library.db.dao.DaoOrderContacts;
@@ -46,7 +48,7 @@ public class StorageTest extends AppTest {
     public void customOrderIsKeptPerGroupsAndSortsTheWidget() throws Exception {
         contacts();
         CPDatabaseHelper helper = new CPDatabaseHelper(context);
-        DaoOrderContacts.insertOrderContact(helper, "7", "103", 5);
+        assertTrue(DaoOrderContacts.insertOrderContact(helper, "7", "103", 5) > 0);
         DaoOrderContacts.insertOrderContact(helper, "7", "104", 1);
         DaoOrderContacts.insertOrderContact(helper, "7", "103", 0);
         DaoOrderContacts.insertOrderContact(helper, "-1", "103", 9);
@@ -64,7 +66,7 @@ public class StorageTest extends AppTest {
     }
 
     @Test
-    public void smartAccessRecordsFetchesAndForgets() {
+    public void smartAccessRecordsFetchesAndForgets() throws Exception {
         CPDatabaseHelper helper = new CPDatabaseHelper(context);
         SmartAccessRequest mondayMorning = SmartAccessUtil.generateSmartAccessRequestWithTime("101",
                 new GregorianCalendar(2026, Calendar.DECEMBER, 14, 8, 30).getTime());
@@ -83,6 +85,20 @@ public class StorageTest extends AppTest {
         assertEquals(Arrays.asList("102"), keys(DaoContactAccess.fetchContactsAccess(helper, mondayMorning)));
         DaoContactAccess.clearAllAccess(helper);
         assertTrue(DaoContactAccess.fetchContactsAccess(helper, mondayMorning).isEmpty());
+
+        // A fetch on another thread waits while a save holds the lock, then still reads the save.
+        FutureTask<List<SmartAccessResponse>> fetch = new FutureTask<>(
+                () -> DaoContactAccess.fetchContactsAccess(helper, mondayMorning));
+        Thread fetching = new Thread(fetch);
+        synchronized (ContactDao.SYNC) {
+            fetching.start();
+            while (fetching.isAlive() && fetching.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            DaoContactAccess.saveAccess(helper, mondayMorning);
+        }
+        assertEquals(Arrays.asList("101"), keys(fetch.get()));
+        DaoContactAccess.clearAllAccess(helper);
 
         DaoContactAccessExclusions.saveAccessExclusions(helper, "101");
         DaoContactAccessExclusions.saveAccessExclusions(helper, "101");
@@ -130,7 +146,7 @@ public class StorageTest extends AppTest {
         assertEquals(SmartPeriods.AFTERNOON, period(Calendar.FRIDAY, 1759));
         assertEquals(SmartPeriods.NIGHT, period(Calendar.TUESDAY, 2330));
         assertEquals(SmartPeriods.NIGHT, period(Calendar.TUESDAY, 300));
-        assertEquals(SmartPeriods.MORNING_WEEKEND, period(Calendar.SATURDAY, 400));
+        assertEquals(SmartPeriods.MORNING_WEEKEND, period(Calendar.SATURDAY, 900));
         assertEquals(SmartPeriods.AFTERNOON_WEEKEND, period(Calendar.SUNDAY, 1300));
         assertEquals(SmartPeriods.NIGHT_WEEKEND, period(Calendar.SUNDAY, 300));
         assertEquals(SmartPeriods.NIGHT_WEEKEND, period(Calendar.SATURDAY, 2200));

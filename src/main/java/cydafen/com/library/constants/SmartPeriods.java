@@ -9,7 +9,7 @@ public enum SmartPeriods {
     MORNING(0, 500, 1159, 2, 3, 4, 5, 6),
     AFTERNOON(1, 1200, 1759, 2, 3, 4, 5, 6),
     NIGHT(2,1800, 459, 2, 3, 4, 5, 6),
-    MORNING_WEEKEND(3, 320, 1200, 7, 1),
+    MORNING_WEEKEND(3, 500, 1159, 7, 1),
     AFTERNOON_WEEKEND(4, 1200, 1759, 7, 1),
     NIGHT_WEEKEND(5, 1800, 459, 7, 1);
 

@@ -100,7 +100,8 @@ object ActionUtil {
         catch (ex: Exception)
         {
             // Any failure shows an app-not-found toast only for Skype and WhatsApp. It then
-            // records the action and retries the same intent with the next fallback.
+            // records the action and retries the same intent with the next fallback, and stops
+            // once every fallback has failed.
             VCMLog.e("ActionUtil", ex)
             var appName:String? = null
             if (contactAction == ContactAction.SKYPE)
@@ -118,7 +119,9 @@ object ActionUtil {
             }
             markActionException(context,contactAction, ex)
             var newAction = threatActionException(context,contactAction)
-            execute(context, intent, newAction)
+            if (!actionsWithProblem.contains(newAction)) {
+                execute(context, intent, newAction)
+            }
         }
 
     }
@@ -133,7 +136,7 @@ object ActionUtil {
     // Remembers the failed action and picks the next fallback action that has not failed yet
     private fun threatActionException(context: Context,contactAction: ContactAction):ContactAction
     {
-        // Returned when every fallback in the chain has already failed.
+        // Returned when every fallback in the chain has already failed; execute then stops.
         var nextContactAction = ContactAction.FULL_CONTACTS
 
         // Added even if already present; only membership matters.

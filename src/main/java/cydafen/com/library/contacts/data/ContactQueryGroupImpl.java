@@ -24,8 +24,8 @@ class ContactQueryGroupImpl implements ContactQuery {
     }
 
     /**
-     * Adds contacts whose Data rows have DATA1 equal to idGroup. A null idGroup becomes the string
-     * "null" in the selection.
+     * Adds contacts whose group-membership Data rows have DATA1 equal to idGroup. A null idGroup
+     * becomes the string "null" in the selection.
      */
     @Override
     public void addContacts(PermissionsBean permissionsBean, List<ContactItem> listContacts, Long idGroup,
@@ -46,8 +46,8 @@ class ContactQueryGroupImpl implements ContactQuery {
             cur = cr.query(ContactsContract.Data.CONTENT_URI,
                     new String[] { contactQueryData.getDisplayName(),
                             ContactsContract.Data.CONTACT_ID, keyName },
-                    ContactsContract.Data.DATA1 + " = ?", new String[] {
-                            String.valueOf(idGroup) }, null);
+                    ContactsContract.Data.DATA1 + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?", new String[] {
+                            String.valueOf(idGroup), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE }, null);
             if (cur != null && cur.getCount() > 0) {
                 while (cur.moveToNext()) {
                     ContactItem contactItem = new ContactItem();

@@ -54,33 +54,31 @@ public class DaoContactAccess {
      * Removes the key's rows for every period, not just one.
      */
     public static void deleteAccessFromContactKey(SQLiteOpenHelper dbHelper, String contactKey) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-
         int result = -1;
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            try {
                 result = db.delete(TableContactAccess.TB_NAME, String.format("%s = ?", TableContactAccess.COL_CONTACT_KEY),
                         new String[]{contactKey});
-            }
-        } finally {
-            if (db != null) {
-                db.close();
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
         VCMLog.d("DaoContactAccess", String.format("Result deleteAccessFromContactKey %s", result));
     }
 
     public static void clearAllAccess(SQLiteOpenHelper dbHelper) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-
         int result = -1;
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            try {
                 result = db.delete(TableContactAccess.TB_NAME, null, null);
-            }
-        } finally {
-            if (db != null) {
-                db.close();
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
 
@@ -95,16 +93,16 @@ public class DaoContactAccess {
         Calendar cal1MonthAgo = Calendar.getInstance();
         cal1MonthAgo.add(Calendar.MONTH, -2);
 
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
         int result = -1;
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            try {
                 result = db.delete(TableContactAccess.TB_NAME, String.format("%s < ?", TableContactAccess.COL_ACCESS_TIME),
                         new String[]{String.valueOf(cal1MonthAgo.getTimeInMillis())});
-            }
-        } finally {
-            if (db != null) {
-                db.close();
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
 
@@ -127,8 +125,8 @@ public class DaoContactAccess {
 
         VCMLog.d("DaoContactAccess", String.format("fetch smartPeriod.getId: %s", smartPeriod.getId()));
 
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            try {
                 db = dbHelper.getReadableDatabase();
                 c = db.query(TableContactAccess.TB_NAME, columns, condition, conditionValues, null, null, null);
                 SmartAccessResponse smartAccess;
@@ -140,12 +138,14 @@ public class DaoContactAccess {
                     smartAccess.setContactKey(c.getString(c.getColumnIndex(TableContactAccess.COL_CONTACT_KEY)));
                     listSmartAccess.add(smartAccess);
                 }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            db.close();
         }
 
 

@@ -40,16 +40,15 @@ public class DaoContactAccessExclusions {
      * Removes every exclusion, not a single key. Exceptions from delete propagate to the caller.
      */
     public static void deleteAccessExclusions(SQLiteOpenHelper dbHelper) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-
         int result = -1;
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            try {
                 result = db.delete(TableContactAccessExclusions.TB_NAME, null, null);
-            }
-        } finally {
-            if (db != null) {
-                db.close();
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
         VCMLog.d("DaoContactAccessExclusions", String.format("Result deleteAccessFromContactKey %s", result));
@@ -66,8 +65,8 @@ public class DaoContactAccessExclusions {
         String[] columns = new String[]{TableContactAccessExclusions.COL_CONTACT_KEY};
         VCMLog.d("DaoContactAccessExclusions", String.format("fetch data"));
 
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            try {
                 db = dbHelper.getReadableDatabase();
                 c = db.query(TableContactAccessExclusions.TB_NAME, columns, null, null, null, null, null);
 
@@ -75,12 +74,14 @@ public class DaoContactAccessExclusions {
                     String contactKey = c.getString(c.getColumnIndex(TableContactAccessExclusions.COL_CONTACT_KEY));
                     listSmartAccess.add(contactKey);
                 }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            db.close();
         }
 
 

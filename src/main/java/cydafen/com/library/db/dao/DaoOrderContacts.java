@@ -1,6 +1,7 @@
 package cydafen.com.library.db.dao;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -19,10 +20,10 @@ public class DaoOrderContacts {
         HashMap<String, Integer> mapOrderContacts = new HashMap<>();
         SQLiteDatabase db = null;
         Cursor c = null;
-        try {
-            db = dbHelper.getReadableDatabase();
+        synchronized (ContactDao.SYNC) {
+            try {
+                db = dbHelper.getReadableDatabase();
 
-            synchronized (ContactDao.SYNC) {
                 c = db.query(TableOrderContacts.TB_NAME, new String[]{TableOrderContacts.COL_GROUPS_IDS,
                                 TableOrderContacts.COL_CONTACT_KEY, TableOrderContacts.COL_POSITION},
                         String.format("%s = ?", TableOrderContacts.COL_GROUPS_IDS),
@@ -32,37 +33,41 @@ public class DaoOrderContacts {
                     mapOrderContacts.put(c.getString(c.getColumnIndex(TableOrderContacts.COL_CONTACT_KEY)),
                             c.getInt(c.getColumnIndex(TableOrderContacts.COL_POSITION)));
                 }
+            }catch (Exception e){
+                e.printStackTrace();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
-        }catch (Exception e){
-            e.printStackTrace();
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            db.close();
         }
         return mapOrderContacts;
     }
 
     public static long insertOrderContact(SQLiteOpenHelper dbHelper, String groupsIds, String contactKey, int position) {
         long result = -1;
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        try {
-            // position is formatted into the SQL as an integer literal. groupsIds and contactKey
-            // are bound, and null becomes the text "null". Failures are printed and swallowed.
-            String sql = "insert or replace into " + TableOrderContacts.TB_NAME + "(" +
-                    TableOrderContacts.COL_GROUPS_IDS + ", " + TableOrderContacts.COL_CONTACT_KEY + ", " +
-                    TableOrderContacts.COL_POSITION + ") " + "values(?, ?, " + position + ");";
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            try {
+                // position is formatted into the SQL as an integer literal. groupsIds and contactKey
+                // are bound, and null becomes the text "null". A success returns the row's id;
+                // failures are printed and swallowed, returning -1.
+                String sql = "insert or replace into " + TableOrderContacts.TB_NAME + "(" +
+                        TableOrderContacts.COL_GROUPS_IDS + ", " + TableOrderContacts.COL_CONTACT_KEY + ", " +
+                        TableOrderContacts.COL_POSITION + ") " + "values(?, ?, " + position + ");";
                 db.execSQL(sql, new Object[]{String.valueOf(groupsIds), String.valueOf(contactKey)});
-            }
+                result = DatabaseUtils.longForQuery(db, "select last_insert_rowid()", null);
 
 
-        } catch (Throwable t) {
-            t.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
 

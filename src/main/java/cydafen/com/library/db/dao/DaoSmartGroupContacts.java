@@ -36,24 +36,26 @@ public class DaoSmartGroupContacts {
         SQLiteDatabase db = null;
         Cursor c = null;
 
-        try {
+        synchronized (ContactDao.SYNC) {
+            try {
 
-            db = dbHelper.getReadableDatabase();
+                db = dbHelper.getReadableDatabase();
 
-            String[] columns = new String[]{TableSmartGroupContacts.COL_CONTACT_KEY, TableSmartGroupContacts.COL_ORDER};
-            synchronized (ContactDao.SYNC) {
+                String[] columns = new String[]{TableSmartGroupContacts.COL_CONTACT_KEY, TableSmartGroupContacts.COL_ORDER};
                 c = db.query(TableSmartGroupContacts.TB_NAME, columns, null, null, null, null, null);
 
                 while (c.moveToNext()) {
                     mapOrder.put(c.getString(c.getColumnIndex(TableSmartGroupContacts.COL_CONTACT_KEY)), c.getInt(c.getColumnIndex(TableSmartGroupContacts.COL_ORDER)));
                     listContactsKey.add(c.getString(c.getColumnIndex(TableSmartGroupContacts.COL_CONTACT_KEY)));
                 }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            db.close();
         }
 
         String strLog = String.format("fetchSmartGroupContact listContactsKey.size: %s / mapOrder.size: %s", listContactsKey.size(), mapOrder.size());
@@ -71,19 +73,18 @@ public class DaoSmartGroupContacts {
      */
     public void cleanTableInDB() {
         cleanMemory();
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-
         int result = -1;
 
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            try {
                 result = db.delete(TableSmartGroupContacts.TB_NAME, null, null);
-            }
-        } catch (Throwable t) {
-            t.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
         VCMLog.d("DaoContactAccess", "CleanTableInDB Result: " + result);
@@ -97,21 +98,21 @@ public class DaoSmartGroupContacts {
 
         String sqlInsert;
 
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        synchronized (ContactDao.SYNC) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        try {
-            sqlInsert = String.format("insert or replace into %s (%s, %s) values (?, %s);",
-                    TableSmartGroupContacts.TB_NAME, TableSmartGroupContacts.COL_CONTACT_KEY, TableSmartGroupContacts.COL_ORDER,
-                    position
-            );
+            try {
+                sqlInsert = String.format("insert or replace into %s (%s, %s) values (?, %s);",
+                        TableSmartGroupContacts.TB_NAME, TableSmartGroupContacts.COL_CONTACT_KEY, TableSmartGroupContacts.COL_ORDER,
+                        position
+                );
 
-            synchronized (ContactDao.SYNC) {
                 db.execSQL(sqlInsert, new Object[]{String.valueOf(contactKey)});
-            }
 
-        } finally {
-            if (db != null) {
-                db.close();
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
         }
 

@@ -33,6 +33,7 @@ import com.zenmevio.android.people.widget.access.WidgetAccessOneContactProvider;
 import com.zenmevio.android.people.widget.birthday.WidgetBirthdayLineProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +52,7 @@ import stubs.ContactsProviderStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +185,18 @@ public class WidgetsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Host.tap(grid, items.get(0), 0);
         assertTrue(ShadowToast.showedToast("WhatsApp is not installed."));
+
+        // With the contacts permission revoked every action fails: the fallbacks end, starting nothing.
+        Robolectric.setupContentProvider(RevokedProvider.class, "com.android.contacts;call_log");
+        assertNull(Host.tap(grid, items.get(0), 0));
+    }
+
+    public static class RevokedProvider extends ContactsProviderStub {
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                                             String sortOrder) {
+            throw new SecurityException("Permission Denial: requires android.permission.READ_CONTACTS");
+        }
     }
 
     @Test

@@ -21,21 +21,21 @@ public class DaoPreferences {
         Map<String, String> preferences = new HashMap<>();
         SQLiteDatabase db = null;
         Cursor c = null;
-        try {
-            synchronized (ContactDao.SYNC) {
+        synchronized (ContactDao.SYNC) {
+            try {
                 db = dbHelper.getReadableDatabase();
                 c = db.query(CPDatabaseHelper.TB_PREFERENCES, new String[]{CPDatabaseHelper.COL_PREFERENCE_KEY,
                         CPDatabaseHelper.COL_PREFERENCE_VALUE}, null, null, null, null, null);
                 while (c.moveToNext()) {
                     preferences.put(c.getString(0), c.getString(1));
                 }
-            }
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            if (db != null) {
-                db.close();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
         }
         return preferences;
