@@ -297,12 +297,12 @@ public class PreferenceSystem implements PreferencesKeys {
      * Configuração de borda dos widgets
      * @param context
      * @param widgetId
-     * @param flipShowBorder
+     * @param showTitle
      */
-    public static void setShowTitle(final Context context, final int widgetId, boolean flipShowBorder) {
+    public static void setShowTitle(final Context context, final int widgetId, boolean showTitle) {
 
         PreferencesData pref = PreferencesData.getInstance(context);
-        pref.putValue("flip_show_border" + widgetId, flipShowBorder);
+        pref.putValue("flip_show_border" + widgetId, showTitle);
 
     }
 
@@ -670,10 +670,10 @@ public class PreferenceSystem implements PreferencesKeys {
 
     }
 
-    public static void setUseNickname(final Context context, final int widgetId, boolean showRefreshButton) {
+    public static void setUseNickname(final Context context, final int widgetId, boolean useNickname) {
 
         PreferencesData pref = PreferencesData.getInstance(context);
-        pref.putValue("contacts.widget.use.nickname" + widgetId, showRefreshButton);
+        pref.putValue("contacts.widget.use.nickname" + widgetId, useNickname);
 
     }
 

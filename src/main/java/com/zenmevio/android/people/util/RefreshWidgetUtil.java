@@ -115,12 +115,12 @@ public class RefreshWidgetUtil {
                     personIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, personWidgetIds);
                     mContext.sendBroadcast(personIntent);
 
-                    Intent listLagerIntent = new Intent(mContext, WidgetAccessListLargeProvider.class);
-                    listLagerIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                    Intent listLargeIntent = new Intent(mContext, WidgetAccessListLargeProvider.class);
+                    listLargeIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     ComponentName listLargeWidgetComponent = new ComponentName(mContext, WidgetAccessListLargeProvider.class);
                     int listLargeWidgetIds[] = appWidgetManager.getAppWidgetIds(listLargeWidgetComponent);
-                    listLagerIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, listLargeWidgetIds);
-                    mContext.sendBroadcast(listLagerIntent);
+                    listLargeIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, listLargeWidgetIds);
+                    mContext.sendBroadcast(listLargeIntent);
                     appWidgetManager.notifyAppWidgetViewDataChanged(listLargeWidgetIds, R.id.gridPeople);
 
                     Intent folderIntent = new Intent(mContext, WidgetAccessFolderProvider.class);
@@ -132,11 +132,11 @@ public class RefreshWidgetUtil {
 
                     Intent listSmallIntent = new Intent(mContext, WidgetAccessListSmallProvider.class);
                     listSmallIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-                    ComponentName noteWidgetComponent = new ComponentName(mContext, WidgetAccessListSmallProvider.class);
-                    int noteWidgetIds[] = appWidgetManager.getAppWidgetIds(noteWidgetComponent);
-                    listSmallIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, noteWidgetIds);
+                    ComponentName listSmallWidgetComponent = new ComponentName(mContext, WidgetAccessListSmallProvider.class);
+                    int listSmallWidgetIds[] = appWidgetManager.getAppWidgetIds(listSmallWidgetComponent);
+                    listSmallIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, listSmallWidgetIds);
                     mContext.sendBroadcast(listSmallIntent);
-                    appWidgetManager.notifyAppWidgetViewDataChanged(noteWidgetIds, R.id.gridPeople);
+                    appWidgetManager.notifyAppWidgetViewDataChanged(listSmallWidgetIds, R.id.gridPeople);
 
                     Intent widgetBirthdayLineIntent = new Intent(mContext, WidgetBirthdayLineProvider.class);
                     widgetBirthdayLineIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -186,9 +186,9 @@ public class RefreshWidgetUtil {
                     folderIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, folderWidgetIds);
                     mContext.sendBroadcast(folderIntent);
 
-                    ComponentName noteWidgetComponent = new ComponentName(mContext, WidgetAccessListSmallProvider.class);
-                    int noteWidgetIds[] = appWidgetManager.getAppWidgetIds(noteWidgetComponent);
-                    appWidgetManager.notifyAppWidgetViewDataChanged(noteWidgetIds, R.id.gridPeople);
+                    ComponentName listSmallWidgetComponent = new ComponentName(mContext, WidgetAccessListSmallProvider.class);
+                    int listSmallWidgetIds[] = appWidgetManager.getAppWidgetIds(listSmallWidgetComponent);
+                    appWidgetManager.notifyAppWidgetViewDataChanged(listSmallWidgetIds, R.id.gridPeople);
 
                     ComponentName birthdayWidgetComponent = new ComponentName(mContext, WidgetBirthdayLineProvider.class);
                     int birthdayWidgetIds[] = appWidgetManager.getAppWidgetIds(birthdayWidgetComponent);

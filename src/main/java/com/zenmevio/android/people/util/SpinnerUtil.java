@@ -28,11 +28,11 @@ public class SpinnerUtil {
         VCMLog.d("SpinnerUtil", "SpinnerUtil - 1");
         SpinnerBean spinnerBean = new SpinnerBean();
         List<SpinnerItem> items = new ArrayList<SpinnerItem>();
-        for (GroupItem address : listGroup) {
+        for (GroupItem groupItem : listGroup) {
             VCMLog.d("SpinnerUtil", "SpinnerUtil - 2");
             SpinnerItem item = new SpinnerItem(context);
-            item.setId(address.getIdGroup());
-            item.setDescription(address.getOriginalName());
+            item.setId(groupItem.getIdGroup());
+            item.setDescription(groupItem.getOriginalName());
             items.add(item);
         }
         VCMLog.d("SpinnerUtil", "SpinnerUtil - 3");
@@ -59,12 +59,12 @@ public class SpinnerUtil {
 
         int i = 0;
         List<SpinnerItem> items = new ArrayList<SpinnerItem>();
-        for (ContactAction address : ContactAction.values()) {
+        for (ContactAction contactAction : ContactAction.values()) {
             SpinnerItem item = new SpinnerItem(context);
-            item.setId(address.getAction());
-            item.setResource(address.getResource());
+            item.setId(contactAction.getAction());
+            item.setResource(contactAction.getResource());
             items.add(item);
-            if (action == address.getAction())
+            if (action == contactAction.getAction())
                 numberSelected = i;
             i++;
         }
@@ -85,12 +85,12 @@ public class SpinnerUtil {
 
         int i = 0;
         List<SpinnerItem> items = new ArrayList<SpinnerItem>();
-        for (ContactDefaultImage address : ContactDefaultImage.values()) {
+        for (ContactDefaultImage contactDefaultImage : ContactDefaultImage.values()) {
             SpinnerItem item = new SpinnerItem(context);
-            item.setId(address.getId());
-            item.setResource(address.getStringResource());
+            item.setId(contactDefaultImage.getId());
+            item.setResource(contactDefaultImage.getStringResource());
             items.add(item);
-            if (address == selected)
+            if (contactDefaultImage == selected)
                 numberSelected = i;
             i++;
         }
@@ -111,13 +111,13 @@ public class SpinnerUtil {
 
         int i = 0;
         List<SpinnerItem> items = new ArrayList<SpinnerItem>();
-        for (Skins address : Skins.values()) {
+        for (Skins skin : Skins.values()) {
             SpinnerItem item = new SpinnerItem(context);
-            item.setId(address.getId());
-            item.setResource(address.getResourceString());
+            item.setId(skin.getId());
+            item.setResource(skin.getResourceString());
 
             items.add(item);
-            if (address == selected)
+            if (skin == selected)
                 numberSelected = i;
             i++;
         }
@@ -138,13 +138,13 @@ public class SpinnerUtil {
 
         int i = 0;
         List<SpinnerItem> items = new ArrayList<SpinnerItem>();
-        for (PhotoType address : PhotoType.values()) {
+        for (PhotoType photoType : PhotoType.values()) {
             SpinnerItem item = new SpinnerItem(context);
-            item.setId(address.getTypeId());
-            item.setResource(address.getResourceString());
+            item.setId(photoType.getTypeId());
+            item.setResource(photoType.getResourceString());
 
             items.add(item);
-            if (address == selected)
+            if (photoType == selected)
                 numberSelected = i;
             i++;
         }
@@ -165,13 +165,13 @@ public class SpinnerUtil {
 
         int i = 0;
         List<SpinnerItem> items = new ArrayList<SpinnerItem>();
-        for (SortType address : SortType.values()) {
+        for (SortType sortType : SortType.values()) {
             SpinnerItem item = new SpinnerItem(context);
-            item.setId(address.getId());
-            item.setResource(address.getResourceString());
+            item.setId(sortType.getId());
+            item.setResource(sortType.getResourceString());
 
             items.add(item);
-            if (address == selected)
+            if (sortType == selected)
                 numberSelected = i;
             i++;
         }

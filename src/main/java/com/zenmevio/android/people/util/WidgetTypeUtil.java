@@ -88,9 +88,9 @@ public class WidgetTypeUtil {
             }
         }
 
-        //Search in list+note widgets
-        ComponentName nameNote = new ComponentName(context, WidgetAccessListSmallProvider.class);
-        int[] idsListSmall = appWidgetManager.getAppWidgetIds(nameNote);
+        //Search in list small widgets
+        ComponentName nameListSmall = new ComponentName(context, WidgetAccessListSmallProvider.class);
+        int[] idsListSmall = appWidgetManager.getAppWidgetIds(nameListSmall);
         for (int id : idsListSmall) {
             if (id == appWidgetId) {
                 return ContactWidgetType.LIST_SMALL;
@@ -205,8 +205,8 @@ public class WidgetTypeUtil {
                 listWidgets.add(new WidgetBean(id, ContactWidgetType.FOLDER));
             }
         }
-        ComponentName nameNote = new ComponentName(context, WidgetAccessListSmallProvider.class);
-        int[] idsListSmall = appWidgetManager.getAppWidgetIds(nameNote);
+        ComponentName nameListSmall = new ComponentName(context, WidgetAccessListSmallProvider.class);
+        int[] idsListSmall = appWidgetManager.getAppWidgetIds(nameListSmall);
         for (int id : idsListSmall) {
             if (WidgetUtil.isBeingUpdated(context, id)) {
                 listWidgets.add(new WidgetBean(id, ContactWidgetType.LIST_SMALL));

@@ -11,17 +11,17 @@ public class WidgetUtil {
     }
 
     public static boolean isKeyguard(Context context, int appWidgetId) {
-        boolean b = false;
+        boolean keyguard = false;
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            int a = appWidgetManager.getAppWidgetOptions(appWidgetId).getInt("appWidgetCategory", -1);
+            int category = appWidgetManager.getAppWidgetOptions(appWidgetId).getInt("appWidgetCategory", -1);
             // 2 is the keyguard widget category
-            if (a == 2 )
-                b= true;
+            if (category == 2 )
+                keyguard= true;
         } catch (Throwable ex) {
-            b = false;
+            keyguard = false;
         }
-        return b;
+        return keyguard;
     }
 
 

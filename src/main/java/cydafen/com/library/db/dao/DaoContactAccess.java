@@ -90,15 +90,15 @@ public class DaoContactAccess {
      * time.
      */
     public static void clearAccess(SQLiteOpenHelper dbHelper) {
-        Calendar cal1MonthAgo = Calendar.getInstance();
-        cal1MonthAgo.add(Calendar.MONTH, -2);
+        Calendar cal2MonthsAgo = Calendar.getInstance();
+        cal2MonthsAgo.add(Calendar.MONTH, -2);
 
         int result = -1;
         synchronized (ContactDao.SYNC) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 result = db.delete(TableContactAccess.TB_NAME, String.format("%s < ?", TableContactAccess.COL_ACCESS_TIME),
-                        new String[]{String.valueOf(cal1MonthAgo.getTimeInMillis())});
+                        new String[]{String.valueOf(cal2MonthsAgo.getTimeInMillis())});
             } finally {
                 if (db != null) {
                     db.close();
