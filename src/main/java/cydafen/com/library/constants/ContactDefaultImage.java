@@ -32,11 +32,9 @@ public enum ContactDefaultImage {
      * this never returns null.
      */
     public static ContactDefaultImage  getNoContactImageType(int id){
-        ContactDefaultImage res;
         for (ContactDefaultImage contactDefault : ContactDefaultImage.values()) {
             if(contactDefault.getId() == id){
-                res = contactDefault;
-                return res;
+                return contactDefault;
             }
         }
 

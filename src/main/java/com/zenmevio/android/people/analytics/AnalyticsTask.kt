@@ -24,7 +24,7 @@ class AnalyticsTask:AsyncTask<AnalyticsRequest,Void?,Void?>()
                 else->{}
             }
         }
-		tracker.send(this!!.params)
+		tracker.send(this.params)
 		VCMLog.d("AnalyticsTask","Analytics sent")
 		null
 	}

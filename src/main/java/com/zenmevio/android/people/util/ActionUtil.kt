@@ -24,7 +24,7 @@ object ActionUtil {
     fun execute(context: Context,intent: Intent,contactAction: ContactAction) {
         try {
             VCMLog.d("ActionUtil", "execute action")
-            var contactUtil = ContactUtil(ContactApplication.getInstance() as Context)
+            var contactUtil = ContactUtil(ContactApplication.getInstance())
             var uri:Uri? = null
             val contactKey = intent.getStringExtra("com.zenmevio.contact.contact_key")
             // A contact key extra takes priority; otherwise the intent's data URI is used as is.

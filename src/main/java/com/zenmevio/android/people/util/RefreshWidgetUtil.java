@@ -257,10 +257,10 @@ public class RefreshWidgetUtil {
         Calendar thirtyMinutesFromNow = new GregorianCalendar();
         thirtyMinutesFromNow.add(Calendar.MINUTE, 30);
 
-        Long time = thirtyMinutesFromNow.getTimeInMillis();
+        long time = thirtyMinutesFromNow.getTimeInMillis();
         Intent intent = new Intent(context, RefreshReceiver.class);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, time.longValue(), PendingIntent.getBroadcast(context, 1, intent,  PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time, PendingIntent.getBroadcast(context, 1, intent,  PendingIntent.FLAG_UPDATE_CURRENT));
 
     }
 

@@ -119,8 +119,7 @@ public class WidgetTypeUtil {
 
     }
 
-    public static boolean isTwoActions(Context context, long widgetId) {
-        long appWidgetId = widgetId;
+    public static boolean isTwoActions(Context context, long appWidgetId) {
         boolean found = false;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
@@ -137,8 +136,7 @@ public class WidgetTypeUtil {
         return found;
     }
 
-    public static boolean isFlip(Context context, long widgetId) {
-        long appWidgetId = widgetId;
+    public static boolean isFlip(Context context, long appWidgetId) {
         boolean found = false;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 

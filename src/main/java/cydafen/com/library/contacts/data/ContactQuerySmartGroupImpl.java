@@ -44,7 +44,7 @@ class ContactQuerySmartGroupImpl implements ContactQuery {
 			}
 
 			// Returns null when the key has no stored position.
-			Integer pos = (Integer) daoSmartGroupContacts.getMapOrder().get(contactKey);
+			Integer pos = daoSmartGroupContacts.getMapOrder().get(contactKey);
 			if (contactItem != null && pos != null) {
 				contactItem.setUseCustonOrder(true);
 				contactItem.setPosition(pos);
