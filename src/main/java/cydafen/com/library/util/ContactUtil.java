@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 
 import cydafen.com.library.bean.Data.ContactItem;
@@ -31,7 +32,7 @@ public class ContactUtil {
         String key;
 
         // Android 5 (API 21) or later
-        if (AndroidUtil.getAndroidCodeVersion() >= 21) {
+        if (AndroidUtil.getAndroidCodeVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             key = ContactsContract.Data.NAME_RAW_CONTACT_ID;
         } else {
             key = ContactsContract.Data.LOOKUP_KEY;
@@ -66,7 +67,7 @@ public class ContactUtil {
         String key;
 
         // Android 5 (API 21) or later
-        if (AndroidUtil.getAndroidCodeVersion() >= 21) {
+        if (AndroidUtil.getAndroidCodeVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             key = ContactsContract.Data.NAME_RAW_CONTACT_ID;
         } else {
             key = ContactsContract.Data.LOOKUP_KEY;
@@ -156,7 +157,7 @@ public class ContactUtil {
                             result.setId(cur.getLong(cur.getColumnIndex(ContactsContract.Contacts._ID)));
 
                             // Android 5 (API 21) or later
-                            if (AndroidUtil.getAndroidCodeVersion() >= 21) {
+                            if (AndroidUtil.getAndroidCodeVersion() >= Build.VERSION_CODES.LOLLIPOP) {
                                 result.setKey(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID)));
                             } else {
                                 result.setKey(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)));

@@ -1,6 +1,7 @@
 package com.zenmevio.android.people.util;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
 public class WidgetUtil {
@@ -14,9 +15,8 @@ public class WidgetUtil {
         boolean keyguard = false;
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            int category = appWidgetManager.getAppWidgetOptions(appWidgetId).getInt("appWidgetCategory", -1);
-            // 2 is the keyguard widget category
-            if (category == 2 )
+            int category = appWidgetManager.getAppWidgetOptions(appWidgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY, -1);
+            if (category == AppWidgetProviderInfo.WIDGET_CATEGORY_KEYGUARD )
                 keyguard= true;
         } catch (Throwable ex) {
             keyguard = false;

@@ -2,6 +2,7 @@ package cydafen.com.library.contacts.data;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.os.Build;
 import android.provider.ContactsContract;
 
 import java.util.List;
@@ -55,7 +56,7 @@ class ContactQueryFavoriteImpl implements ContactQuery {
                     contactItem.setId(id);
                     // The key column depends on the API level. The same key is then used for the
                     // position lookup, so both must come from one column.
-                    if (AndroidUtil.getAndroidCodeVersion() >= 21) {
+                    if (AndroidUtil.getAndroidCodeVersion() >= Build.VERSION_CODES.LOLLIPOP) {
                         contactItem.setKey(
                                 cur.getString(cur.getColumnIndex(ContactsContract.Data.NAME_RAW_CONTACT_ID)));
                     } else {

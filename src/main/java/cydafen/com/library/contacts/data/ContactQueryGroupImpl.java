@@ -2,6 +2,7 @@ package cydafen.com.library.contacts.data;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.os.Build;
 import android.provider.ContactsContract;
 
 import java.util.List;
@@ -38,7 +39,7 @@ class ContactQueryGroupImpl implements ContactQuery {
             // The key column must be in the projection below, otherwise getColumnIndex cannot find
             // it. Choose it before building the query.
             String keyName = ContactsContract.Contacts.LOOKUP_KEY;
-            if (AndroidUtil.getAndroidCodeVersion() >= 21) {
+            if (AndroidUtil.getAndroidCodeVersion() >= Build.VERSION_CODES.LOLLIPOP) {
                 keyName = ContactsContract.Data.NAME_RAW_CONTACT_ID;
             }
 

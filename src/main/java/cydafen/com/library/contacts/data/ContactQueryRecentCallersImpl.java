@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.CallLog;
 
 import java.util.List;
@@ -47,9 +48,9 @@ class ContactQueryRecentCallersImpl implements ContactQuery {
     /**
      * API 19 and above: the cursor is closed by try-with-resources and again by CloseUtil.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void addKitkatPlus(List<ContactItem> listContact, Long idGroup, boolean useCutsomSort) {
-        if (AndroidUtil.getAndroidCodeVersion() >= 19) {
+        if (AndroidUtil.getAndroidCodeVersion() >= Build.VERSION_CODES.KITKAT) {
             Uri allCalls = CallLog.Calls.CONTENT_URI;
             ContentResolver cr = contactQueryData.getContext().getContentResolver();
             // Newest calls first, so positions follow call recency. A number seen twice keeps its
@@ -80,7 +81,7 @@ class ContactQueryRecentCallersImpl implements ContactQuery {
      * Below API 19 the cursor is closed only in the finally block.
      */
     private void addLowerVersions(List<ContactItem> listContact, Long idGroup, boolean useCutsomSort) {
-        if (AndroidUtil.getAndroidCodeVersion() < 19) {
+        if (AndroidUtil.getAndroidCodeVersion() < Build.VERSION_CODES.KITKAT) {
             Uri allCalls = CallLog.Calls.CONTENT_URI;
             ContentResolver cr = contactQueryData.getContext().getContentResolver();
 
