@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 and 14: contact lookups and contact photos on the seeded contacts.
+ * Contact lookups and contact photos on the seeded contacts.
  */
 public class ContactsTest extends AppTest {
 

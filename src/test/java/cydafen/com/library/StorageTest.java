@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 11 and 12: the custom contact order and the smart access tables, with their periods.
+ * The custom contact order and the smart access tables, with their periods.
  */
 public class StorageTest extends AppTest {
 

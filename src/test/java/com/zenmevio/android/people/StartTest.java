@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 17 and 18: the start from the manifest, analytics and logging.
+ * The start from the manifest, analytics and logging.
  */
 public class StartTest extends AppTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 8 and 10: the settings store and the settings bean.
+ * The settings store and the settings bean.
  */
 public class PreferencesTest extends AppTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: the groups a widget can show, and their conversions.
+ * The groups a widget can show, and their conversions.
  */
 public class GroupsTest extends AppTest {
 

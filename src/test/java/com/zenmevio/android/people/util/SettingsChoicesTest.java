@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9, 15 and 16: the settings choice lists, the widget kinds and the support mail.
+ * The settings choice lists, the widget kinds and the support mail.
  */
 public class SettingsChoicesTest extends AppTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 to 6: the widgets placed on the seeded contacts, refreshed, shown and tapped.
+ * The widgets placed on the seeded contacts, refreshed, shown and tapped.
  */
 public class WidgetsTest extends AppTest {
 
